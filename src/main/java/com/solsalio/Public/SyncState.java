@@ -1,0 +1,5 @@
+package com.solsalio.Public;
+
+public enum SyncState {
+	Idle, Done, SdcardError
+}
