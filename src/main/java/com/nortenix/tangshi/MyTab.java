@@ -85,7 +85,8 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 		firstStart();
 	}
 
-	protected void onDestory() {
+	protected void onDestroy() {
+		super.onDestroy();
 		myDB.close();
 	}
 	public boolean onCreateOptionsMenu(Menu menu){
@@ -177,6 +178,7 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 						R.id.mainimg, R.id.mainname });
 		listView = (ListView) findViewById(R.id.list_store);
 		listView.setAdapter(saImageItems);
+		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 	}
 
