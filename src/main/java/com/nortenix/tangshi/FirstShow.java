@@ -23,6 +23,7 @@ public class FirstShow extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_dialog);
+		myDB = new MyDB1(this);
 		firstStart();	
 	}
 	private void firstStart()
@@ -79,6 +80,11 @@ public class FirstShow extends Activity
 						book.setBookPath(bookPath);	
 					}
 	    	    }
+				// the last poem has no following title line, so save it here
+				if(bookNum!=0)
+				{
+					myDB.saveBook(book);
+				}
 				} catch (IOException e) {
 				e.printStackTrace();
 				}
