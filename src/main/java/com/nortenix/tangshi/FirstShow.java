@@ -80,6 +80,7 @@ public class FirstShow extends Activity
 						book.setBookPath(bookPath);	
 					}
 	    	    }
+				reader.close();
 				// the last poem has no following title line, so save it here
 				if(bookNum!=0)
 				{

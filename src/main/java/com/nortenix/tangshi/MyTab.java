@@ -403,6 +403,7 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 				}
 				
 			}
+			dataInputStream.close();
 			// the last poem has no following title line, so save it here
 			if(flag!=0){
 				myDB.saveBook(book);
