@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -28,9 +27,8 @@ public class FirstShow extends Activity
 	}
 	private void firstStart()
 	{
-		int counter;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		counter = prefs.getInt( "counter", 0);
+		int counter = prefs.getInt( "counter", 0);
 		
 		if (counter == 0)
 		{
@@ -46,10 +44,8 @@ public class FirstShow extends Activity
 						.show();
 			//处理文件
 			try {
-				AssetManager am = null;
-				am = getAssets();
 				//读取文件
-				InputStream is=am.open("tangshi.txt"); 
+				InputStream is=getAssets().open("tangshi.txt"); 
 				BufferedReader reader = new BufferedReader(
 		    		       new InputStreamReader(is,"UTF-8"));
 				String bookPath="";
