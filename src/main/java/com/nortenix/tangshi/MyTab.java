@@ -121,8 +121,7 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 		inflater_tab1.inflate(R.layout.foodshow, this.mTabHost.getTabContentView());
 		this.mTabHost.addTab(this.mTabHost.newTabSpec("tab1").setIndicator("唐诗列表")
 				.setContent(R.id.search_layout));
-		String temp = "";
-		refrashFood(temp);
+		refrashFood("");
 		iniadwhir();
 
 		final EditText edit = (EditText) findViewById(R.id.searchbar);
@@ -151,7 +150,7 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 	 	final float DENSITY = getResources().getDisplayMetrics().density;
 		// Converts 60 dp to pixels, rounding to nearest: at density 1.5, 60 * 1.5 + 0.5 = 90.5,
 		// which becomes 90.
-		final int scaledHeight = (int) ((60) * DENSITY + 0.5f);
+		final int scaledHeight = (int) (60 * DENSITY + 0.5f);
 		adWhirlLayout.setMaxHeight(scaledHeight);
 		RelativeLayout.LayoutParams adWhirlLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -215,7 +214,6 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 			d1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			d1.setContentView(R.layout.deletelist);
 
-			TextView view1 = (TextView) d1.findViewById(R.id.deletetext);
 			ImageButton ib = (ImageButton) d1.findViewById(R.id.deletebutton);
 			ImageButton ib1 = (ImageButton) d1.findViewById(R.id.deletebutton2);
 
@@ -317,24 +315,23 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String content;
 		final Dialog d = new Dialog(MyTab.this);
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		d.setContentView(R.layout.content_dialog);
 		TextView tv1 = (TextView) d.findViewById(R.id.poem_text);
 		Button storeButton = (Button) d.findViewById(R.id.store_button);
 		Button backButton = (Button) d.findViewById(R.id.back_button);
-		content = "";
+		String content = "";
 		if (parent.getId() == R.id.reader) {
 			// The store button reads list0 by position, so it is only shown for the reader list.
 			// INVISIBLE keeps its layout space in the store view.
-			storeButton.setVisibility(android.view.View.VISIBLE);
+			storeButton.setVisibility(View.VISIBLE);
 			content = list0.get(position).getBookName() + "\n"
 					+ list0.get(position).getBookPath();
 			Log.v("Content", "con=" + content);
 		}
 		if (parent.getId() == R.id.list_store) {
-			storeButton.setVisibility(android.view.View.INVISIBLE);
+			storeButton.setVisibility(View.INVISIBLE);
 			content = list.get(position).getBookName() + "\n"
 					+ list.get(position).getBookPath();
 		}
@@ -342,11 +339,10 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 		storeButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Book book = new Book();
-				int i1;
 				list = myDB.queryAllBook();
 				book.setBookName(list0.get(i).getBookName());
 				book.setBookPath(list0.get(i).getBookPath());
-				i1 = myDB.saveBookMark(book);
+				int i1 = myDB.saveBookMark(book);
 				Log.v("i", "come in" + i1);
 
 				if (i1 == 100000) {
@@ -370,7 +366,6 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 
 	public void showDialog() {
 		SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(this);
-		sf.getInt("counter", 0);
 		try {
 			int flag=0;
 			String content="";
