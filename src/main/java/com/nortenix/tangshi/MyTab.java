@@ -56,10 +56,10 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 	List<Book> list = new ArrayList<Book>();
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// A message with what == 1 runs the import in showDialog; other codes are ignored.
+			// A message with what == 1 runs the import in loadPoems; other codes are ignored.
 			switch (msg.what) {
 			case 1:
-				showDialog();
+				loadPoems();
 				break;
 			default:
 				break;
@@ -117,12 +117,12 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 
 	public void createFoodShow() {
 		myDB = new MyDB1(this);
-		LayoutInflater inflater_tab1 = LayoutInflater.from(this);
-		inflater_tab1.inflate(R.layout.foodshow, this.mTabHost.getTabContentView());
+		LayoutInflater inflater = LayoutInflater.from(this);
+		inflater.inflate(R.layout.foodshow, this.mTabHost.getTabContentView());
 		this.mTabHost.addTab(this.mTabHost.newTabSpec("tab1").setIndicator("唐诗列表")
 				.setContent(R.id.search_layout));
 		refrashFood("");
-		iniadwhir();
+		initAdMogo();
 
 		final EditText edit = (EditText) findViewById(R.id.searchbar);
 		ImageButton ib = (ImageButton) findViewById(R.id.searchbutton);
@@ -132,7 +132,7 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 				// Input containing a quote or comma is never passed to the query; a message is
 				// shown instead.
 				if (foodContent.contains("'") || foodContent.contains(",")) {
-					showDialogForNo2();
+					showDialogForBadInput();
 				} else {
 					refrashFood(foodContent);
 				}
@@ -140,9 +140,9 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 		});
 	}
 
-	public void iniadwhir() {
+	public void initAdMogo() {
 
-		AdMogoLayout adWhirlLayout = new AdMogoLayout(MyTab.this,
+		AdMogoLayout adMogoLayout = new AdMogoLayout(MyTab.this,
 				"YOUR_ADMOGO_APP_ID");
 		LinearLayout llLayout = (LinearLayout) findViewById(R.id.ad);
 		
@@ -151,16 +151,16 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 		// Converts 60 dp to pixels, rounding to nearest: at density 1.5, 60 * 1.5 + 0.5 = 90.5,
 		// which becomes 90.
 		final int scaledHeight = (int) (60 * DENSITY + 0.5f);
-		adWhirlLayout.setMaxHeight(scaledHeight);
-		RelativeLayout.LayoutParams adWhirlLayoutParams = new RelativeLayout.LayoutParams(
+		adMogoLayout.setMaxHeight(scaledHeight);
+		RelativeLayout.LayoutParams adMogoLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		llLayout.addView(adWhirlLayout, adWhirlLayoutParams);
+		llLayout.addView(adMogoLayout, adMogoLayoutParams);
 		llLayout.invalidate();
 	}
 
 	public void createFoodStore() {
-		LayoutInflater inflater_tab1 = LayoutInflater.from(this);
-		inflater_tab1.inflate(R.layout.foodstore, this.mTabHost.getTabContentView());
+		LayoutInflater inflater = LayoutInflater.from(this);
+		inflater.inflate(R.layout.foodstore, this.mTabHost.getTabContentView());
 		this.mTabHost.addTab(this.mTabHost.newTabSpec("tab2").setIndicator("收藏")
 				.setContent(R.id.list_store));
 		list = myDB.queryBookStore();
@@ -185,7 +185,7 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 		SharedPreferences sf = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		int counter = sf.getInt("counter", 0);
-		// A counter of 0 means the import in showDialog has never completed; showDialog sets it to
+		// A counter of 0 means the import in loadPoems has never completed; loadPoems sets it to
 		// 1.
 		if (counter == 0) {
 			final Dialog d1 = new Dialog(MyTab.this);
@@ -196,7 +196,7 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 			button.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					button.setText("加载中..........");
-					showDialog();
+					loadPoems();
 					d1.dismiss();			
 				}
 			});
@@ -232,7 +232,7 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 					// refrashStore runs either way.
 					if (myDB.saveBookMark(book) == 100000) {
 						Log.v("show log", "come in");
-						showDialogForNo();
+						showDialogForStored();
 					}
 					refrashStore();
 					d1.dismiss();
@@ -347,7 +347,7 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 
 				if (i1 == 100000) {
 					Log.v("show log", "come in");
-					showDialogForNo();
+					showDialogForStored();
 				}
 				refrashStore();
 				d.dismiss();
@@ -364,22 +364,22 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 		Runtime.getRuntime().gc();
 	}
 
-	public void showDialog() {
+	public void loadPoems() {
 		SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(this);
 		try {
-			int flag=0;
+			int bookNum=0;
 			String content="";
 			InputStream in = getAssets().open("tangshi.txt");
-			BufferedReader dataInputStream = new BufferedReader(
+			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(in, "UTF-8"));
-			String line1 = null;
+			String line = null;
 			Book book=new Book();
-			while ((line1 = dataInputStream.readLine()) != null) {
-				if(line1.startsWith("0")||line1.startsWith("1")||line1.startsWith("2")||line1.startsWith("3")){
+			while ((line = reader.readLine()) != null) {
+				if(line.startsWith("0")||line.startsWith("1")||line.startsWith("2")||line.startsWith("3")){
 					// The same Book instance is reused for every poem, so the save happens before
 					// the next title overwrites the name. Body lines before the first title are
 					// not cleared and end up in the first poem's path.
-					if(flag!=0){
+					if(bookNum!=0){
 						myDB.saveBook(book);
 						content="";
 					}
@@ -387,20 +387,20 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 					// after trimming are dropped: " 012abc " becomes "abc". A title shorter than
 					// three characters after trimming throws StringIndexOutOfBoundsException,
 					// which the IOException handler does not catch.
-					book.setBookName(line1.trim().substring(3));
-					flag++;
-					Log.v("add book", "bookNum="+flag);
+					book.setBookName(line.trim().substring(3));
+					bookNum++;
+					Log.v("add book", "bookNum="+bookNum);
 				}else{
-					content+=line1.trim()+'\n';
+					content+=line.trim()+'\n';
 					// The path is set only from body lines, so a title followed directly by
 					// another title keeps the previous poem's path.
 					book.setBookPath(content);
 				}
 				
 			}
-			dataInputStream.close();
+			reader.close();
 			// the last poem has no following title line, so save it here
-			if(flag!=0){
+			if(bookNum!=0){
 				myDB.saveBook(book);
 			}
 		} catch (IOException e) {
@@ -416,7 +416,7 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 
 	}
 	
-	public void showDialogForNo(){
+	public void showDialogForStored(){
 		Log.v("show log","come in2");
 		new AlertDialog.Builder(MyTab.this)
 		  .setTitle("")
@@ -429,7 +429,7 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 			  })
 			  .show();
 	}
-	public void showDialogForNo2(){
+	public void showDialogForBadInput(){
 		Log.v("show log","come in2");
 		new AlertDialog.Builder(MyTab.this)
 		  .setTitle("")
