@@ -49,11 +49,11 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 	MyDB1 myDB = null;
 	private ListView listView = null;
 	/**
-	 * list0 backs the reader list and list backs the store list. Click positions index into
-	 * whichever list matches the parent view.
+	 * readerList backs the reader list and storeList backs the store list. Click positions index
+	 * into whichever list matches the parent view.
 	 */
-	List<Book> list0 = new ArrayList<Book>();
-	List<Book> list = new ArrayList<Book>();
+	List<Book> readerList = new ArrayList<Book>();
+	List<Book> storeList = new ArrayList<Book>();
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// A message with what == 1 runs the import in loadPoems; other codes are ignored.
@@ -163,13 +163,13 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 		inflater.inflate(R.layout.foodstore, this.mTabHost.getTabContentView());
 		this.mTabHost.addTab(this.mTabHost.newTabSpec("tab2").setIndicator("收藏")
 				.setContent(R.id.list_store));
-		list = myDB.queryBookStore();
+		storeList = myDB.queryBookStore();
 
 		ArrayList<HashMap<String, Object>> users = new ArrayList<HashMap<String, Object>>();
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; i < storeList.size(); i++) {
 			HashMap<String, Object> usern = new HashMap<String, Object>();
 			usern.put("img", R.drawable.icon1);
-			usern.put("name", list.get(i).getBookName()+"\n"+list.get(i).getBookPath());
+			usern.put("name", storeList.get(i).getBookName()+"\n"+storeList.get(i).getBookPath());
 			users.add(usern);
 		}
 		SimpleAdapter saImageItems = new SimpleAdapter(this, users,
@@ -222,11 +222,11 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 				public void onClick(View v) {
 					Book book = new Book();
 					Log.v("Click_Name", "Click_Name=" + i);
-					// This replaces list with every book, but refrashStore reloads it from the
+					// This replaces storeList with every book, but refrashStore reloads it from the
 					// store afterwards so store positions line up again.
-					list = myDB.queryAllBook();
-					book.setBookName(list0.get(i).getBookName());
-					book.setBookPath(list0.get(i).getBookPath());
+					storeList = myDB.queryAllBook();
+					book.setBookName(readerList.get(i).getBookName());
+					book.setBookPath(readerList.get(i).getBookPath());
 
 					// A return of 100000 from saveBookMark shows the already-saved message;
 					// refrashStore runs either way.
@@ -257,9 +257,9 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 			final int i = position;
 			ib.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					// The position indexes list, so list must still hold the store query that
+					// The position indexes storeList, so it must still hold the store query that
 					// filled this adapter.
-					myDB.deleteBook(list.get(i).getId());
+					myDB.deleteBook(storeList.get(i).getId());
 					refrashStore();
 					d1.dismiss();
 				}
@@ -277,13 +277,13 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 	}
 
 	private void refrashStore() {
-		list = myDB.queryBookStore();
+		storeList = myDB.queryBookStore();
 		ArrayList<HashMap<String, Object>> users = new ArrayList<HashMap<String, Object>>();
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; i < storeList.size(); i++) {
 			HashMap<String, Object> usern = new HashMap<String, Object>();
 			usern.put("img", R.drawable.icon1);
 			// Store rows here show only the name, while createFoodStore shows the name and path.
-			usern.put("name", list.get(i).getBookName());
+			usern.put("name", storeList.get(i).getBookName());
 			users.add(usern);
 		}
 		SimpleAdapter saImageItems = new SimpleAdapter(this, users,
@@ -296,12 +296,12 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 	}
 
 	private void refrashFood(String foodContent) {
-		list0 = myDB.queryAllBookByBook(foodContent);
+		readerList = myDB.queryAllBookByBook(foodContent);
 		ArrayList<HashMap<String, Object>> users = new ArrayList<HashMap<String, Object>>();
-		for (int i = 0; i < list0.size(); i++) {
+		for (int i = 0; i < readerList.size(); i++) {
 			HashMap<String, Object> usern = new HashMap<String, Object>();
 			usern.put("img", R.drawable.icon1);
-			usern.put("name", list0.get(i).getBookName());
+			usern.put("name", readerList.get(i).getBookName());
 			users.add(usern);
 		}
 		SimpleAdapter saImageItems = new SimpleAdapter(this, users,
@@ -323,25 +323,25 @@ public class MyTab extends TabActivity implements OnItemLongClickListener,
 		Button backButton = (Button) d.findViewById(R.id.back_button);
 		String content = "";
 		if (parent.getId() == R.id.reader) {
-			// The store button reads list0 by position, so it is only shown for the reader list.
+			// The store button reads readerList by position, so it is only shown for the reader list.
 			// INVISIBLE keeps its layout space in the store view.
 			storeButton.setVisibility(View.VISIBLE);
-			content = list0.get(position).getBookName() + "\n"
-					+ list0.get(position).getBookPath();
+			content = readerList.get(position).getBookName() + "\n"
+					+ readerList.get(position).getBookPath();
 			Log.v("Content", "con=" + content);
 		}
 		if (parent.getId() == R.id.list_store) {
 			storeButton.setVisibility(View.INVISIBLE);
-			content = list.get(position).getBookName() + "\n"
-					+ list.get(position).getBookPath();
+			content = storeList.get(position).getBookName() + "\n"
+					+ storeList.get(position).getBookPath();
 		}
 		final int i = position;
 		storeButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Book book = new Book();
-				list = myDB.queryAllBook();
-				book.setBookName(list0.get(i).getBookName());
-				book.setBookPath(list0.get(i).getBookPath());
+				storeList = myDB.queryAllBook();
+				book.setBookName(readerList.get(i).getBookName());
+				book.setBookPath(readerList.get(i).getBookPath());
 				int i1 = myDB.saveBookMark(book);
 				Log.v("i", "come in" + i1);
 
